@@ -21,7 +21,6 @@ import com.appache.appacheads.AdsDialogOld;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import com.unity3d.ads.properties.ClientProperties;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -78,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     void sendCurrentScreen(String screenName) {
         try {
-            mFirebaseAnalytics.setCurrentScreen(ClientProperties.getActivity(), screenName, null);
+            mFirebaseAnalytics.setCurrentScreen(this, screenName, null);
         } catch (Exception e) {
         }
     }
@@ -273,6 +272,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
     }
 
 

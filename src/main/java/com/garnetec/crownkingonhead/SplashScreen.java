@@ -18,8 +18,10 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * Whichever comes first, the ad-loaded callback or the 5000 ms timer, sets this flag and wins.
      * The other path then does nothing, so an ad that loads after the timeout is never shown.
+     * Leaving the screen sets it too, and cancels the timer.
      */
     boolean started;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +63,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
         // The fallback opens the main screen after 5000 ms if no ad has loaded. It still fires
-        // after an ad was shown, but the flag makes it a no-op.
-        new Handler().postDelayed(new Runnable() {
+        // while an ad is shown, but the flag makes it a no-op.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!started) {
@@ -74,5 +76,12 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        started = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
