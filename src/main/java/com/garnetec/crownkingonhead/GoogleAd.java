@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class GoogleAd extends Application {
     Activity activity;
-    boolean isInterstentialShowing;
+    boolean isInterstitialShowing;
     public InterstitialAd interstitial;
 
     public GoogleAd(Context context) {
@@ -46,7 +46,7 @@ public class GoogleAd extends Application {
             @Override
             public void onAdClosed() {
                 interstitial.loadAd(adRequest);
-                isInterstentialShowing = false;
+                isInterstitialShowing = false;
 
             }
         });
@@ -59,7 +59,7 @@ public class GoogleAd extends Application {
      */
     public void showInterstitial() {
         if (interstitial != null && interstitial.isLoaded()) {
-            isInterstentialShowing = true;
+            isInterstitialShowing = true;
             interstitial.show();
         }
 
