@@ -25,7 +25,7 @@ public class GoogleAd extends Application {
     }
 
     private void initBanner(Context _context) {
-        AdView mAdView = (AdView) activity.findViewById(R.id.adVi);
+        AdView mAdView = activity.findViewById(R.id.adVi);
         AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
         adRequestBannerBuilder.addTestDevice(_context.getString(R.string.tester_id));
         AdRequest adRequestBanner = adRequestBannerBuilder.build();

@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void sendEvent(String _id, String Name) {
+    public void sendEvent(String itemName, String contentType) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, _id);
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, Name);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
@@ -129,8 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (UnityAds.isReady()) {
             UnityAds.show(this);
         } else {
-            Toast toast_text = Toast.makeText(getApplicationContext(), getString(R.string.not_download), Toast.LENGTH_SHORT);
-            toast_text.show();
+            Toast.makeText(getApplicationContext(), getString(R.string.not_download), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -287,10 +286,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * alternates with the Google ad while the inner ad is loaded. Forward navigation always tries
      * the Google ad.
      */
-    void showMixInterstitial(boolean on_Back) {
+    void showMixInterstitial(boolean onBack) {
         if (actionCounter > 1) {
             actionCounter = 0;
-            if (on_Back && isInnerAds && dial.isLoaded()) {
+            if (onBack && isInnerAds && dial.isLoaded()) {
                 dial.show(getFragmentManager(), "tag");
                 isInnerAds = false;
                 Log.e(TAG, "show inner");
@@ -359,8 +358,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private class UnityAdsListener implements IUnityAdsListener {
-        public UnityAdsListener() {
-        }
 
         @Override
         public void onUnityAdsReady(String placementId) {

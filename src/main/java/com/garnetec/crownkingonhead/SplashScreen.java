@@ -53,8 +53,8 @@ public class SplashScreen extends AppCompatActivity {
             // so this is the only path to the main screen.
             @Override
             public void onAdClosed() {
-                Intent MainActivity = new Intent(SplashScreen.this, com.garnetec.crownkingonhead.MainActivity.class);
-                startActivity(MainActivity);
+                Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                startActivity(intent);
                 SplashScreen.this.finish();
             }
         });
@@ -70,8 +70,8 @@ public class SplashScreen extends AppCompatActivity {
                 if (!started) {
                     started = true;
 
-                    Intent MainActivity = new Intent(SplashScreen.this, com.garnetec.crownkingonhead.MainActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                    startActivity(intent);
                     SplashScreen.this.finish();
                 }
             }
