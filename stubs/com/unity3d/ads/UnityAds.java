@@ -4,8 +4,6 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 
-import com.unity3d.ads.properties.ClientProperties;
-
 public class UnityAds {
     public static boolean serving;
     private static IUnityAdsListener listener;
@@ -15,7 +13,6 @@ public class UnityAds {
     public enum UnityAdsError { NOT_INITIALIZED }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
-        ClientProperties.setActivity(activity);
         listener = unityAdsListener;
     }
 
